@@ -20,14 +20,14 @@ import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.quexin.pickmedialib.PickMediaConfig
+import com.quexin.pickmedialib.PickMediaParameter
 import com.quexin.pickmedialib.PickMediaContract
-import com.pelnemex.sfour.FloatWindow.utils.settingInfo
+import com.pelnemex.sfour.FloatWindow.utils.FloatWindowConfig
 import com.pelnemex.sfour.R
 import com.pelnemex.sfour.adapter.ColorAdapter
-import com.pelnemex.sfour.adapter.ImageAdapter
+import com.pelnemex.sfour.adapter.BgAdapter
 import com.pelnemex.sfour.base.BaseFragment
-import com.pelnemex.sfour.util.PermissionHelper
+import com.pelnemex.sfour.util.PermissionUtils
 import com.pelnemex.sfour.util.TimeDownCount
 import java.util.Locale
 import java.util.Timer
@@ -35,7 +35,7 @@ import java.util.TimerTask
 
 class ToolFragment : BaseFragment() {
     /**
-     * Selects the branch taken by the start/pause action in setupTopBar. It starts at 0, so the
+     * Selects the branch taken by the start/pause action in onFragmentReady. It starts at 0, so the
      * stopwatch branch applies until another tab is chosen.
      */
     private var toolMode = 0 //0-秒表 1-倒计时 2-番茄钟
@@ -63,7 +63,7 @@ class ToolFragment : BaseFragment() {
     private var pomodoroIdle: Boolean = true
     private var stopwatchIdle: Boolean = true
 
-    private var imagePickerLauncher: ActivityResultLauncher<PickMediaConfig>? = null
+    private var imagePickerLauncher: ActivityResultLauncher<PickMediaParameter>? = null
 
     /**
      * Adapter positions map straight to these strings. Each entry must be a form Color.parseColor
@@ -113,8 +113,8 @@ class ToolFragment : BaseFragment() {
         val time = String.format(Locale.CHINA, "%02d:%02d:%02d", hours, minutesValue, seconds)
         val tv = requireView().findViewById<TextView>(R.id.tv_clock_time)
         tv.text = time
-        // 10 * 60 * 1000 = 600000 ms, which matches the default label.
-        countdownMillis = 10 * 60 * 1000
+        // The countdown runs from the same h:m:s as the label, 600000 ms with the defaults.
+        countdownMillis = (hours * 3600 + minutesValue * 60 + seconds) * 1000
         picker.C(object : f.a.a.b.h.k_2 {
             // Keeps the picked parts so the label and countdownMillis agree. For example, 1:30:15
             // gives (3600 + 1800 + 15) * 1000 = 5415000 ms.
@@ -189,8 +189,10 @@ class ToolFragment : BaseFragment() {
                                 .addAction("确认") { dialog, index ->
                                     dialog.dismiss()
                                     // Closing the success dialog also cancels the Timer that was
-                                    // scheduled alongside the countdown.
+                                    // scheduled alongside the countdown, and the pomodoro is idle again.
                                     stopCountDownTimers()
+                                    requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_action).setImageResource(R.mipmap.icon_start)
+                                    pomodoroIdle = true
                                 }
                                 .show()
                     }
@@ -226,10 +228,10 @@ class ToolFragment : BaseFragment() {
      * Color.parseColor throws IllegalArgumentException for a string it can't parse, so the stored
      * "textColor" and "bgColor" values must be valid colour strings.
      */
-    override fun initViews() {
+    override fun initWidgets() {
 
-        textColor = settingInfo.getStringInfo("textColor")
-        bgColor = settingInfo.getStringInfo("bgColor")
+        textColor = FloatWindowConfig.getFloatTextConfig("textColor")
+        bgColor = FloatWindowConfig.getFloatTextConfig("bgColor")
         requireView().findViewById<TextView>(R.id.tv_clock_time).setTextColor(
             Color.parseColor(textColor)
         );
@@ -244,12 +246,12 @@ class ToolFragment : BaseFragment() {
         )
 
         val colorAdapter = ColorAdapter(createColorList())
-        // The colour is applied and saved only when select(position) returns true.
+        // The colour is applied and saved only when checkItem(position) returns true.
         colorAdapter.setOnItemClickListener { adapter, view, position ->
-            if (colorAdapter.select(position)) {
+            if (colorAdapter.checkItem(position)) {
                 Log.d("89757", "initKotlinWidget: ${colorAdapter.getItem(position)}")
                 textColor = colorAdapter.getItem(position) as String
-                settingInfo.setStringInfo("textColor", textColor)
+                FloatWindowConfig.setFloatTextConfig("textColor", textColor)
                 requireView().findViewById<TextView>(R.id.tv_clock_time).setTextColor(
                     Color.parseColor(textColor)
                 );
@@ -267,9 +269,9 @@ class ToolFragment : BaseFragment() {
 
         val bgColorAdapter = ColorAdapter(createColorList())
         bgColorAdapter.setOnItemClickListener { adapter, view, position ->
-            if (bgColorAdapter.select(position)) {
+            if (bgColorAdapter.checkItem(position)) {
                 bgColor = bgColorAdapter.getItem(position) as String
-                settingInfo.setStringInfo("bgColor", bgColor)
+                FloatWindowConfig.setFloatTextConfig("bgColor", bgColor)
                 requireView().findViewById<TextView>(R.id.tv_clock_time).setBackgroundColor(
                     Color.parseColor(bgColor)
                 );
@@ -394,7 +396,7 @@ class ToolFragment : BaseFragment() {
             }
         }
 
-        val imgAdapter = ImageAdapter()
+        val imgAdapter = BgAdapter()
 
         requireView().findViewById<RecyclerView>(R.id.rv_pic).layoutManager =
             LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
@@ -427,11 +429,11 @@ class ToolFragment : BaseFragment() {
         requireView().findViewById<QMUIAlphaImageButton>(R.id.add_pic).setOnClickListener {
             // The picker launches only after the permission is granted. If the launcher is null,
             // nothing happens.
-            PermissionHelper.request(mActivity, object : PermissionHelper.Callback {
+            PermissionUtils.requestPermissions(mActivity, object : PermissionUtils.Callback {
                 override fun onGranted() {
                     imagePickerLauncher?.let { launcher ->
-                        val config = PickMediaConfig().apply {
-                            picture()
+                        val config = PickMediaParameter().apply {
+                            image()
                             maxCount(1)
                         }
                         launcher.launch(config)
@@ -443,18 +445,18 @@ class ToolFragment : BaseFragment() {
         requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_action).setOnClickListener {
             // 0 means start or pause for the current toolMode.
             pendingAction = 0
-            startPendingAction()
+            proceed()
         }
 
         requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_stop).setOnClickListener {
             // 1 means stop all timing and reset the display.
             pendingAction = 1
-            startPendingAction()
+            proceed()
         }
     }
 
 
-    override fun setupTopBar() {
+    override fun onFragmentReady() {
         // The work is posted to the top bar's queue, so it runs after the current layout pass.
         // With pendingAction at -1, nothing happens.
         requireView().findViewById<QMUITopBarLayout>(R.id.topbar).post {
@@ -511,6 +513,8 @@ class ToolFragment : BaseFragment() {
                                         }
 
                                         override fun onFinish() {
+                                            requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_action).setImageResource(R.mipmap.icon_start)
+                                            countdownIdle = true
                                         }
                                     }
                                 countDownTimer?.start()
