@@ -6,8 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=$PWD/target
 rm -rf "$t/aar-x" "$t/r"
-mkdir -p "$t/aar-x"
-mkdir -p "$t/classes" "$t/r" "$t/test-classes/com/android/tools"
+mkdir -p "$t/aar-x" "$t/classes" "$t/r" "$t/test-classes/com/android/tools"
 res=() pkgs=()
 for a in "$t"/aar/*.aar; do
   d=$t/aar-x/$(basename "$a" .aar)

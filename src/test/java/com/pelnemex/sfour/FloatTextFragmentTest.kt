@@ -2,7 +2,6 @@ package com.pelnemex.sfour
 
 import android.app.Activity
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.provider.Settings
 import android.view.Gravity
 import android.view.View
@@ -51,8 +50,6 @@ class FloatTextFragmentTest {
         screen.view<Button>(R.id.btn_ok).click()
         return Window(activity).also { window = it }
     }
-
-    private fun background(view: View) = (view.background as ColorDrawable).color
 
     @Test
     fun typedTextReachesPreviewAndRunningWindow() {

@@ -4,6 +4,7 @@ import android.app.AppOpsManager
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -42,6 +43,8 @@ fun RecyclerView.clickItem(position: Int) {
     idle()
     findViewHolderForAdapterPosition(position)!!.itemView.click()
 }
+
+fun background(view: View) = (view.background as ColorDrawable).color
 
 fun ImageView.shows(res: Int) = drawable?.constantState == context.getDrawable(res)!!.constantState
 

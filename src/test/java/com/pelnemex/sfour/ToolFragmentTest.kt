@@ -3,7 +3,6 @@ package com.pelnemex.sfour
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.View
 import android.widget.Chronometer
@@ -50,8 +49,6 @@ class ToolFragmentTest {
         picker.B().secondWheel.value = second
         picker.getButton(AlertDialog.BUTTON_POSITIVE).click()
     }
-
-    private fun background(view: View) = (view.background as ColorDrawable).color
 
     @Test
     fun stopwatchAsksAndGoesOnFromTheStoppedTime() {

@@ -19,6 +19,7 @@ class TextService : Service() {
     }
 
     private var floatView: FloatTextView? = null
+    private val windowManager get() = getSystemService(WINDOW_SERVICE) as WindowManager
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -37,7 +38,7 @@ class TextService : Service() {
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
             )
-            (getSystemService(WINDOW_SERVICE) as WindowManager).addView(view, params)
+            windowManager.addView(view, params)
             floatView = view
             isRunning = true
         }
@@ -45,7 +46,7 @@ class TextService : Service() {
     }
 
     override fun onDestroy() {
-        floatView?.let { (getSystemService(WINDOW_SERVICE) as WindowManager).removeView(it) }
+        floatView?.let { windowManager.removeView(it) }
         floatView = null
         isRunning = false
         super.onDestroy()
