@@ -121,6 +121,22 @@ class ToolFragmentTest {
         success.clickText("恭喜您，专注成功")
         success.clickText("确认")
         assertTrue(action.shows(R.mipmap.icon_start))
+        clock.click()
+        assertTrue(latestDialog() is f.a.a.b.a && latestDialog().isShowing)
+    }
+
+    @Test
+    fun leavingTheScreenCancelsARunningCountdownAndPomodoro() {
+        for (mode in listOf(R.id.rb_tool2, R.id.rb_tool3)) {
+            setUp()
+            tab(mode)
+            action.click()
+            val fragments = activity.supportFragmentManager
+            fragments.beginTransaction().remove(fragments.findFragmentByTag("tool")!!).commitNow()
+            val shown = clock.text.toString()
+            idle(31 * 60000)
+            assertEquals(shown, clock.text.toString())
+        }
     }
 
     @Test

@@ -220,6 +220,15 @@ class ToolFragment : BaseFragment() {
         }
     }
 
+    /**
+     * The countdown, the pomodoro and its Timer write to this view, so they end with it.
+     */
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        stopCountDownTimers()
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_tool
     }
