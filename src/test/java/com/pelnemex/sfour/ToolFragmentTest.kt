@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.gzuliyujiang.wheelpicker.NumberPicker
+import com.github.gzuliyujiang.wheelpicker.TimePicker
 import com.pelnemex.sfour.FloatWindow.utils.FloatWindowConfig
 import com.pelnemex.sfour.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -43,10 +45,10 @@ class ToolFragmentTest {
 
     private fun pickTime(hour: Int, minute: Int, second: Int) {
         clock.click()
-        val picker = latestDialog() as f.a.a.b.g_2
-        picker.B().hourWheel.value = hour
-        picker.B().minuteWheel.value = minute
-        picker.B().secondWheel.value = second
+        val picker = latestDialog() as TimePicker
+        picker.wheelLayout.hourWheel.value = hour
+        picker.wheelLayout.minuteWheel.value = minute
+        picker.wheelLayout.secondWheel.value = second
         picker.getButton(AlertDialog.BUTTON_POSITIVE).click()
     }
 
@@ -103,11 +105,11 @@ class ToolFragmentTest {
         tab(R.id.rb_tool3)
         assertEquals("30:00", clock.text.toString())
         clock.click()
-        val picker = latestDialog() as f.a.a.b.a
-        ReflectionHelpers.callInstanceMethod<Any>(picker.C(), "setValueInternal",
+        val picker = latestDialog() as NumberPicker
+        ReflectionHelpers.callInstanceMethod<Any>(picker.wheelView, "setValueInternal",
             ClassParameter.from(Int::class.java, 1), ClassParameter.from(Boolean::class.java, true))
         assertEquals("01:00", clock.text.toString())
-        assertEquals("1 分钟", picker.x().text.toString())
+        assertEquals("1 分钟", picker.titleView.text.toString())
         picker.dismiss()
         action.click()
         idle(2000)
@@ -122,7 +124,7 @@ class ToolFragmentTest {
         success.clickText("确认")
         assertTrue(action.shows(R.mipmap.icon_start))
         clock.click()
-        assertTrue(latestDialog() is f.a.a.b.a && latestDialog().isShowing)
+        assertTrue(latestDialog() is NumberPicker && latestDialog().isShowing)
     }
 
     @Test

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
+import com.github.gzuliyujiang.wheelpicker.NumberPicker
+import com.github.gzuliyujiang.wheelpicker.TimePicker
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener
 import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -39,7 +42,7 @@ class ToolFragment : BaseFragment() {
      * stopwatch branch applies until another tab is chosen.
      */
     private var toolMode = 0 //0-秒表 1-倒计时 2-番茄钟
-    private lateinit var picker: f.a.a.b.g_2
+    private lateinit var picker: TimePicker
     private var countDownTimer: CountDownTimer? = null
     private var timeDownCount: TimeDownCount? = null
     private var hours = 0
@@ -104,9 +107,9 @@ class ToolFragment : BaseFragment() {
 
     private fun initTimePicker() {
 
-        picker = f.a.a.b.g_2(requireActivity())
+        picker = TimePicker(requireActivity())
 
-        picker.B().setTimeMode(1)
+        picker.wheelLayout.setTimeMode(1)
         val timeWheelLayout = TimeWheelLayout(activity)
 
         // With the field defaults 0, 10 and 0, the label shows "00:10:00".
@@ -115,10 +118,10 @@ class ToolFragment : BaseFragment() {
         tv.text = time
         // The countdown runs from the same h:m:s as the label, 600000 ms with the defaults.
         countdownMillis = (hours * 3600 + minutesValue * 60 + seconds) * 1000
-        picker.C(object : f.a.a.b.h.k_2 {
+        picker.setOnTimePickedListener(object : OnTimePickedListener {
             // Keeps the picked parts so the label and countdownMillis agree. For example, 1:30:15
             // gives (3600 + 1800 + 15) * 1000 = 5415000 ms.
-            override fun a(hour: Int, minute: Int, second: Int) {
+            override fun onTimePicked(hour: Int, minute: Int, second: Int) {
                 val time = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
                 hours = hour
                 minutesValue = minute
@@ -145,20 +148,20 @@ class ToolFragment : BaseFragment() {
         val time = String.format(Locale.CHINA, "%02d:%02d", minutes, 0)
         val tv = requireView().findViewById<TextView>(R.id.tv_clock_time)
         tv.text = time
-        val numberPicker = f.a.a.b.a(requireActivity())
+        val numberPicker = NumberPicker(requireActivity())
 
-        numberPicker.B().setOnNumberSelectedListener { position, item ->
+        numberPicker.wheelLayout.setOnNumberSelectedListener { position, item ->
             minutes = item.toInt()
             val time = String.format(Locale.CHINA, "%02d:%02d", minutes, 0)
             val tv = requireView().findViewById<TextView>(R.id.tv_clock_time)
             tv.text = time
-            numberPicker.x().text = numberPicker.C().w(position)
+            numberPicker.titleView.text = numberPicker.wheelView.formatItem(position)
         }
-        numberPicker.E(MinuteFormatter)
+        numberPicker.setFormatter(MinuteFormatter)
         // Values run from 0 to 99 in steps of 1. item.toInt() above relies on the items being
         // whole numbers.
-        numberPicker.F(0, 99, 1)
-        numberPicker.D(30)
+        numberPicker.setRange(0, 99, 1)
+        numberPicker.setDefaultValue(30)
 
         numberPicker.setTitle("分钟")
         this.requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {

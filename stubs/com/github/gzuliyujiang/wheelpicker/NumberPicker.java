@@ -1,24 +1,23 @@
-// Stand-in for the wheel picker library's number dialog (not served under these names), handing
-// on to android.widget.NumberPicker.
-package f.a.a.b;
+// Stand-in for the wheel picker library's number dialog (not served by any registry), handing on
+// to android.widget.NumberPicker.
+package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
-import f.a.a.c.d.c;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
-public class a extends AlertDialog {
+public class NumberPicker extends AlertDialog {
     public interface OnNumberSelectedListener {
         void onNumberSelected(int position, Number item);
     }
 
     /** The wheel: position i stands for min + i * step. */
-    public static class NumberWheel extends NumberPicker {
+    public static class NumberWheel extends android.widget.NumberPicker {
         private int min;
         private int step = 1;
-        private c formatter;
+        private WheelFormatter formatter;
 
         NumberWheel(Activity activity) {
             super(activity);
@@ -28,14 +27,14 @@ public class a extends AlertDialog {
             setOnValueChangedListener((picker, oldValue, position) -> listener.onNumberSelected(position, min + position * step));
         }
 
-        public String w(int position) {
+        public String formatItem(int position) {
             int item = min + position * step;
-            return formatter == null ? String.valueOf(item) : formatter.a(item);
+            return formatter == null ? String.valueOf(item) : formatter.formatItem(item);
         }
 
         void showItems() {
             String[] items = new String[getMaxValue() + 1];
-            for (int i = 0; i < items.length; i++) items[i] = w(i);
+            for (int i = 0; i < items.length; i++) items[i] = formatItem(i);
             setDisplayedValues(items);
         }
     }
@@ -43,7 +42,7 @@ public class a extends AlertDialog {
     private final TextView titleView;
     private final NumberWheel wheel;
 
-    public a(Activity activity) {
+    public NumberPicker(Activity activity) {
         super(activity);
         titleView = new TextView(activity);
         wheel = new NumberWheel(activity);
@@ -54,15 +53,15 @@ public class a extends AlertDialog {
         setView(layout);
     }
 
-    public NumberWheel B() {
+    public NumberWheel getWheelLayout() {
         return wheel;
     }
 
-    public NumberWheel C() {
+    public NumberWheel getWheelView() {
         return wheel;
     }
 
-    public TextView x() {
+    public TextView getTitleView() {
         return titleView;
     }
 
@@ -71,12 +70,12 @@ public class a extends AlertDialog {
         titleView.setText(title);
     }
 
-    public void E(c formatter) {
+    public void setFormatter(WheelFormatter formatter) {
         wheel.formatter = formatter;
         wheel.showItems();
     }
 
-    public void F(int min, int max, int step) {
+    public void setRange(int min, int max, int step) {
         wheel.min = min;
         wheel.step = step;
         wheel.setDisplayedValues(null);
@@ -84,7 +83,7 @@ public class a extends AlertDialog {
         wheel.showItems();
     }
 
-    public void D(int value) {
+    public void setDefaultValue(int value) {
         wheel.setValue((value - wheel.min) / wheel.step);
     }
 }
