@@ -32,6 +32,7 @@ import com.pelnemex.sfour.adapter.BgAdapter
 import com.pelnemex.sfour.base.BaseFragment
 import com.pelnemex.sfour.util.PermissionUtils
 import com.pelnemex.sfour.util.TimeDownCount
+import org.jetbrains.anko.textAppearance
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -342,9 +343,9 @@ class ToolFragment : BaseFragment() {
                     if (timer != null) {
                         stopCountDownTimers()
                     }
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool1), R.style.toolRadioBtnSel)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool2), R.style.toolRadioBtnNor)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool3), R.style.toolRadioBtnNor)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).textAppearance = R.style.toolRadioBtnSel
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).textAppearance = R.style.toolRadioBtnNor
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).textAppearance = R.style.toolRadioBtnNor
                 }
                 R.id.rb_tool2 -> {
                     stopwatchIdle = true
@@ -373,9 +374,9 @@ class ToolFragment : BaseFragment() {
                     // Rebuilds the picker and rebinds the label click each time this tab is
                     // chosen. The label shows the last picked h:m:s again.
                     initTimePicker()
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool1), R.style.toolRadioBtnNor)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool2), R.style.toolRadioBtnSel)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool3), R.style.toolRadioBtnNor)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).textAppearance = R.style.toolRadioBtnNor
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).textAppearance = R.style.toolRadioBtnSel
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).textAppearance = R.style.toolRadioBtnNor
 
                 }
                 R.id.rb_tool3 -> {
@@ -400,9 +401,9 @@ class ToolFragment : BaseFragment() {
                     }
                     toolMode = 2
                     initMinutePicker()
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool1), R.style.toolRadioBtnNor)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool2), R.style.toolRadioBtnNor)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool3), R.style.toolRadioBtnSel)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).textAppearance = R.style.toolRadioBtnNor
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).textAppearance = R.style.toolRadioBtnNor
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).textAppearance = R.style.toolRadioBtnSel
 
                 }
             }
