@@ -118,7 +118,7 @@ class FloatTextFragment : BaseFragment() {
                 if (fontColorAdapter.checkItem(position)) {
                     Log.d("89757", "initKotlinWidget: ${fontColorAdapter.getItem(position)}")
                     // 选中
-                    textColor =fontColorAdapter.getItem(position) as String
+                    textColor =fontColorAdapter.getItem(position)
                     FloatWindowConfig.setFloatTextConfig("textColor", textColor)
                     tv_title.setTextColor(Color.parseColor(textColor))
 
@@ -138,7 +138,7 @@ class FloatTextFragment : BaseFragment() {
             OnItemClickListener { _, _, position ->
                 if (bgColorAdapter.checkItem(position)) {
                     // 选中
-                    bgColor = bgColorAdapter.getItem(position) as String
+                    bgColor = bgColorAdapter.getItem(position)
                     FloatWindowConfig.setFloatTextConfig("bgColor", bgColor)
                     tv_title.setBackgroundColor(Color.parseColor(bgColor))
 
@@ -198,11 +198,11 @@ class FloatTextFragment : BaseFragment() {
         bgPicAdapter.setOnItemClickListener(
             OnItemClickListener { _, _, position ->
                 bgImagePath=""
-                bgResId= bgPicAdapter.getItem(position)!!
-                tv_title.setBackgroundResource(bgPicAdapter.getItem(position)!!)
+                bgResId= bgPicAdapter.getItem(position)
+                tv_title.setBackgroundResource(bgPicAdapter.getItem(position))
                 if(TextService.isRunning){
                     // A transparent colour lets the drawable resource show in the floating window.
-                    FloatTextView.setColor("bgColor",0)
+                    FloatTextView.setColor("bgColor",Color.TRANSPARENT)
                     FloatTextView.setBackgroundRes(bgResId)
                 }
             })
@@ -219,13 +219,13 @@ class FloatTextFragment : BaseFragment() {
                 bgImagePath = result.resultData[0].path
                 // This clears the preview's colour to transparent so the image loaded into iv_bg
                 // shows through.
-                tv_title.setBackgroundColor(0)
+                tv_title.setBackgroundColor(Color.TRANSPARENT)
                 Glide.with(mContext).load(bgImagePath).into(iv_bg)
 
                 if(TextService.isRunning){
-                    // A colour of 0 is fully transparent, so the picked image is drawn behind the
-                    // floating text instead of being covered by the old colour.
-                    FloatTextView.setColor("bgColor",0)
+                    // A transparent colour lets the picked image show behind the floating text
+                    // instead of being covered by the old colour.
+                    FloatTextView.setColor("bgColor",Color.TRANSPARENT)
                     FloatTextView.setBackgroundPath(bgImagePath)
                 }
 

@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.github.gzuliyujiang.wheelpicker.NumberPicker
 import com.github.gzuliyujiang.wheelpicker.TimePicker
 import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener
-import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -35,7 +34,6 @@ import com.pelnemex.sfour.util.TimeDownCount
 import org.jetbrains.anko.textAppearance
 import java.util.Locale
 import java.util.Timer
-import java.util.TimerTask
 
 class ToolFragment : BaseFragment() {
     /**
@@ -99,8 +97,7 @@ class ToolFragment : BaseFragment() {
                 "#9e9e9e",
                 "#607d8b"
             )
-        // The count must not exceed the 21 entries in colorList, or the index goes out of bounds.
-        repeat(21) { i ->
+        repeat(colorList.size) { i ->
             list.add(colorList[i])
         }
         return list
@@ -111,7 +108,6 @@ class ToolFragment : BaseFragment() {
         picker = TimePicker(requireActivity())
 
         picker.wheelLayout.setTimeMode(1)
-        val timeWheelLayout = TimeWheelLayout(activity)
 
         // With the field defaults 0, 10 and 0, the label shows "00:10:00".
         val time = String.format(Locale.CHINA, "%02d:%02d:%02d", hours, minutesValue, seconds)
@@ -135,7 +131,7 @@ class ToolFragment : BaseFragment() {
             }
         })
         // The picker opens only while no countdown is running. Otherwise a toast is shown.
-        this.requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {
             if (countdownIdle) {
                 picker.show()
             } else {
@@ -165,7 +161,7 @@ class ToolFragment : BaseFragment() {
         numberPicker.setDefaultValue(30)
 
         numberPicker.setTitle("分钟")
-        this.requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {
             if (pomodoroIdle) {
                 numberPicker.show()
             } else {
@@ -184,8 +180,7 @@ class ToolFragment : BaseFragment() {
         timeDownCount =
                 object : TimeDownCount((minutes * 60 * 1000).toLong(), 1000L) {
                     override fun onFinish() {
-                        val builder = QMUIDialog.MessageDialogBuilder(context)
-                        builder
+                        QMUIDialog.MessageDialogBuilder(context)
                                 .setTitle("提示")
                                 .setMessage("恭喜您，专注成功")
                                 .setCancelable(false)
@@ -201,13 +196,11 @@ class ToolFragment : BaseFragment() {
                                 .show()
                     }
                 }
-        (timeDownCount as TimeDownCount).setTextView(requireView().findViewById(R.id.tv_clock_time))
-        (timeDownCount as TimeDownCount).start()
-        val handler: UiHandler = UiHandler()
-        val task: TimerTask = UpdateTask(handler)
+        timeDownCount!!.setTextView(requireView().findViewById(R.id.tv_clock_time))
+        timeDownCount!!.start()
         // The first run is after 2000 ms, then one every 1000 ms. A cancelled Timer can't be
         // rescheduled, which is why a new Timer is created on every start.
-        timer!!.schedule(task, 2000,1000)
+        timer!!.schedule(UpdateTask(UiHandler()), 2000,1000)
     }
 
     /**
@@ -263,7 +256,7 @@ class ToolFragment : BaseFragment() {
         colorAdapter.setOnItemClickListener { adapter, view, position ->
             if (colorAdapter.checkItem(position)) {
                 Log.d("89757", "initKotlinWidget: ${colorAdapter.getItem(position)}")
-                textColor = colorAdapter.getItem(position) as String
+                textColor = colorAdapter.getItem(position)
                 FloatWindowConfig.setFloatTextConfig("textColor", textColor)
                 requireView().findViewById<TextView>(R.id.tv_clock_time).setTextColor(
                     Color.parseColor(textColor)
@@ -283,7 +276,7 @@ class ToolFragment : BaseFragment() {
         val bgColorAdapter = ColorAdapter(createColorList())
         bgColorAdapter.setOnItemClickListener { adapter, view, position ->
             if (bgColorAdapter.checkItem(position)) {
-                bgColor = bgColorAdapter.getItem(position) as String
+                bgColor = bgColorAdapter.getItem(position)
                 FloatWindowConfig.setFloatTextConfig("bgColor", bgColor)
                 requireView().findViewById<TextView>(R.id.tv_clock_time).setBackgroundColor(
                     Color.parseColor(bgColor)
@@ -415,7 +408,7 @@ class ToolFragment : BaseFragment() {
             LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.rv_pic).adapter = imgAdapter
         imgAdapter.setOnItemClickListener { adapter, view, position ->
-            val id = imgAdapter.getItem(position) as Int
+            val id = imgAdapter.getItem(position)
             // Items are drawable resource ids, set directly as the background of both views.
             requireView().findViewById<TextView>(R.id.tv_clock_time).setBackgroundResource(id)
             requireView().findViewById<Chronometer>(R.id.chronometer).setBackgroundResource(id)
@@ -490,8 +483,8 @@ class ToolFragment : BaseFragment() {
                                 // 已经在运行，询问是否结束计时
                                 stopwatchElapsed = SystemClock.elapsedRealtime() - requireView().findViewById<Chronometer>(R.id.chronometer).base
                                 requireView().findViewById<Chronometer>(R.id.chronometer).stop()
-                                val builder = QMUIDialog.MessageDialogBuilder(context)
-                                builder.setTitle("提示")
+                                QMUIDialog.MessageDialogBuilder(context)
+                                    .setTitle("提示")
                                     .setMessage("结束计时吗?")
                                     .addAction("结束") { dialog, _ ->
                                         requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_action).setImageResource(R.mipmap.icon_start)
@@ -550,8 +543,8 @@ class ToolFragment : BaseFragment() {
                                 pomodoroIdle = false
                             } else {
                                 // 已经在运行，询问是否结束专注
-                                val builder = QMUIDialog.MessageDialogBuilder(context)
-                                builder.setTitle("提示")
+                                QMUIDialog.MessageDialogBuilder(context)
+                                    .setTitle("提示")
                                     .setMessage("结束关注吗?")
                                     .addAction("结束") { dialog, _ ->
                                         stopCountDownTimers()

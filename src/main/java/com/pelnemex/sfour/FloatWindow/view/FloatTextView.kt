@@ -1,6 +1,7 @@
 package com.pelnemex.sfour.FloatWindow.view
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -28,7 +29,7 @@ class FloatTextView(context: Context) : FrameLayout(context) {
         current = this
         textView.text = text
         textView.setTextColor(textColor)
-        textView.setBackgroundColor(if (bgResId != -1 || bgImagePath.isNotEmpty()) 0 else bgColor)
+        textView.setBackgroundColor(if (bgResId != -1 || bgImagePath.isNotEmpty()) Color.TRANSPARENT else bgColor)
         if (bgResId != -1) setBackgroundRes(bgResId)
         if (bgImagePath.isNotEmpty()) setBackgroundPath(bgImagePath)
     }
